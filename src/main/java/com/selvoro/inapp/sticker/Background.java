@@ -90,6 +90,7 @@ public class Background {
 			textureRegion,
 		    activity.getVertexBufferObjectManager()
 		);
+		sprite.setZIndex(Z_INDEX);
 		
 	}
 

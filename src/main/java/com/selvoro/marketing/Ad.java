@@ -28,7 +28,7 @@ import com.selvoro.util.ServerComm;
  * one in turn, and falls back to a cached house banner when every network has failed. With
  * MyApplication.Ads false, the constructor, start and resume do nothing.
  */
-public class Ad2 {
+public class Ad {
 	
 	private final static int VERSION = 5;
 	/**
@@ -54,7 +54,7 @@ public class Ad2 {
 	private String DYNAMIC_URL;
 	private LinearLayout linearLayout;
 	
-	public Ad2(Activity activity, LinearLayout layout)
+	public Ad(Activity activity, LinearLayout layout)
 	{
 		if(!MyApplication.Ads){
 			

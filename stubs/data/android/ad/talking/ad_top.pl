@@ -1,0 +1,1 @@
+com.selvoro.marketing.Amazon,com.selvoro.marketing.AdMob
