@@ -77,13 +77,7 @@ public class Background {
 		Bitmap bitmap = BitmapFactory.decodeResource(
 			activity.getResources(), R.drawable.all_clear, bitmapFactoryOptions
 		);
-		BitmapTextureAtlasSource source = new BitmapTextureAtlasSource(bitmap);
-		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
-			activity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight()
-		);
-		bitmapTextureAtlas.addTextureAtlasSource(source, 0, 0);
-		bitmapTextureAtlas.load();
-		TextureRegion textureRegion = TextureRegionFactory.createFromSource(bitmapTextureAtlas, source, 0, 0);
+		TextureRegion textureRegion = loadTextureRegion(activity, bitmap);
 		sprite = new Sprite(
 			(StickerActivity.cameraWidth - textureRegion.getWidth()) / 2, 
 			(StickerActivity.cameraHeight - textureRegion.getHeight()) / 2, 
@@ -168,13 +162,7 @@ public class Background {
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		
-		BitmapTextureAtlasSource source = new BitmapTextureAtlasSource(bitmap);
-		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
-			activity.getTextureManager(), width, height
-		);
-		bitmapTextureAtlas.addTextureAtlasSource(source, 0, 0);
-		bitmapTextureAtlas.load();
-		TextureRegion textureRegion = TextureRegionFactory.createFromSource(bitmapTextureAtlas, source, 0, 0);
+		TextureRegion textureRegion = loadTextureRegion(activity, bitmap);
 		Sprite sprite = new Sprite(
 			(StickerActivity.cameraWidth - textureRegion.getWidth()) / 2, 
 			(StickerActivity.cameraHeight - textureRegion.getHeight()) / 2, 
@@ -184,8 +172,8 @@ public class Background {
 		// Fit-inside scale. For example, with an 800x480 camera and a 1600x1200 bitmap, 0.5
 		// against 0.4 gives orientation 0 and scale 0.4. Orientation is 1 when width limits the
 		// fit.
-		widthScale = (float) StickerActivity.cameraWidth / bitmapTextureAtlas.getWidth();
-		heightScale = (float) StickerActivity.cameraHeight / bitmapTextureAtlas.getHeight();
+		widthScale = (float) StickerActivity.cameraWidth / textureRegion.getWidth();
+		heightScale = (float) StickerActivity.cameraHeight / textureRegion.getHeight();
 		if(widthScale > heightScale) {
 			orientation = 0;
 			scale = heightScale;
@@ -210,6 +198,22 @@ public class Background {
 		sprite.setZIndex(Z_INDEX);
 		sprite.setScale(scale);
 		this.sprite = sprite;
+		
+	}
+	
+	/**
+	 * The bitmap as a texture region, loaded into an atlas of its own size. The stickers take
+	 * theirs here too.
+	 */
+	static TextureRegion loadTextureRegion(SimpleBaseGameActivity activity, Bitmap bitmap) {
+		
+		BitmapTextureAtlasSource source = new BitmapTextureAtlasSource(bitmap);
+		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
+			activity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight()
+		);
+		bitmapTextureAtlas.addTextureAtlasSource(source, 0, 0);
+		bitmapTextureAtlas.load();
+		return TextureRegionFactory.createFromSource(bitmapTextureAtlas, source, 0, 0);
 		
 	}
 	
