@@ -97,6 +97,7 @@ public class AdX extends AdListener
 	
 	void destroy()
 	{
+		if(refreshAdXTimer != null) refreshAdXTimer.cancel();
 		if (adView != null) {
 			adView.removeAllViews();
 			adView.destroy();

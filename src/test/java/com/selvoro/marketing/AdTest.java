@@ -2,6 +2,7 @@ package com.selvoro.marketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.selvoro.testsupport.Support;
 import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The banner under the start screen, as StartActivity runs it against a server on localhost. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,27 @@ public class AdTest {
         String redirect = shadowOf(offline).getNextStartedActivity().getDataString();
         assertTrue(redirect, redirect.startsWith("https://ads.example/android/ad/banner/house_redirect_banner.pl?package="));
         assertTrue(redirect, redirect.endsWith("&redirect_id=zombiebooth"));
+    }
+
+    @Test
+    public void adXRefreshAfterALoadIsCancelledWhenTheStartScreenIsDestroyed() throws Exception {
+        server = Support.serve(Map.of(STATIC_LIST, "com.selvoro.marketing.AdX"));
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        LinearLayout banner = controller.get().findViewById(R.id.LinearLayoutStartAd);
+        Support.waitFor(() -> banner.getChildAt(0) instanceof AdView && banner.getChildAt(0).getVisibility() == View.VISIBLE);
+        Timer refresh = (Timer) field(field(field(controller.get(), "ad"), "adX"), "refreshAdXTimer");
+
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+            @Override
+            public void run() { }
+        }, 1));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static StartActivity start() {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.selvoro.sticker.zombiephotoboothfree.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.andengine.engine.Engine;
@@ -110,6 +111,7 @@ public class Background {
 		// 2000x1500 is decoded, and the matrix below brings it to 1600x1200.
 		bitmapFactoryOptions.inSampleSize = getInSampleSize(uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, bitmapFactoryOptions);
+		try { inputStream.close(); } catch (IOException e) { }
 		
 		if(bitmap == null) {
 			return result;
@@ -242,6 +244,7 @@ public class Background {
 			return inSampleSize;
 		}
 		BitmapFactory.decodeStream(inputStream, null, options);
+		try { inputStream.close(); } catch (IOException e) { }
 		// Integer division: 3000/1600 is 1, so no sampling happens until a side is at least twice
 		// the cap.
 		int widthDeviation = options.outWidth / maxWidth;

@@ -22,6 +22,7 @@ import com.selvoro.sticker.zombiephotoboothfree.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RespositoryActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -112,12 +113,11 @@ public class RespositoryActivity extends Activity implements View.OnClickListene
 			image.setLayoutParams(layoutParams);
 			image.setTag(folder);
 			image.setOnClickListener(this);
-			try {
+			try (InputStream icon = getAssets().open(PATH_FOLDER + File.separator + 
+	    			folder + File.separator + "icon.png")) {
 			    image.setImageBitmap(
 			    	BitmapFactory.decodeStream(
-		    			getAssets().open(PATH_FOLDER + File.separator + 
-			    			folder + File.separator + "icon.png"
-		    			), 
+		    			icon, 
 		    			null, 
 		    			bitmapFactoryOptions
 		    		)
@@ -251,10 +251,10 @@ public class RespositoryActivity extends Activity implements View.OnClickListene
 			// The tag is set before decoding, so a cell whose image fails to open still returns
 			// its path on click.
 			imageView.setTag(file);
-			try {
+			try (InputStream image = getAssets().open(file)) {
 				imageView.setImageBitmap(
 					BitmapFactory.decodeStream(
-						getAssets().open(file), 
+						image, 
 						null, 
 						bitmapFactoryOptions
 					)
