@@ -100,12 +100,11 @@ public class Background {
 
 	boolean setBackground(Uri uri, boolean rotation) {
 		
-		boolean result = false;
 		InputStream inputStream;
 		try {
 			inputStream = activity.getContentResolver().openInputStream(uri);
 		} catch (FileNotFoundException e) {
-			return result;
+			return false;
 		}
 		// Bounds-only pass first. For example, 4000x3000 against 1600x1200 gives a factor of 2, so
 		// 2000x1500 is decoded, and the matrix below brings it to 1600x1200.
@@ -114,7 +113,7 @@ public class Background {
 		try { inputStream.close(); } catch (IOException e) { }
 		
 		if(bitmap == null) {
-			return result;
+			return false;
 		}
 		
 		Matrix matrix = null;
@@ -151,8 +150,7 @@ public class Background {
 		// scene.
 		setBackground(bitmap, rotation);
 		
-		result = true;
-		return result;
+		return true;
 		
 	}
 
@@ -172,15 +170,15 @@ public class Background {
 		    activity.getVertexBufferObjectManager()
 		);
 		// Fit-inside scale. For example, with an 800x480 camera and a 1600x1200 bitmap, 0.5
-		// against 0.4 gives orientation 0 and scale 0.4. Orientation is 1 when width limits the
-		// fit.
+		// against 0.4 gives PORTRAIT and scale 0.4. Orientation is LANDSCAPE when width limits
+		// the fit.
 		widthScale = (float) StickerActivity.cameraWidth / textureRegion.getWidth();
 		heightScale = (float) StickerActivity.cameraHeight / textureRegion.getHeight();
 		if(widthScale > heightScale) {
-			orientation = 0;
+			orientation = PORTRAIT;
 			scale = heightScale;
 		} else {
-			orientation = 1;
+			orientation = LANDSCAPE;
 			scale = widthScale;
 		}
 		bitmap.recycle();
