@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.selvoro.api.GoogleAnalytics;
 import com.selvoro.inapp.sticker.StickerActivity;
@@ -50,11 +49,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	    new OtherApps(
     		this, 
 			new WebView[] {
-				(WebView) findViewById(R.id.WebViewAdStart1),
-				(WebView) findViewById(R.id.WebViewAdStart2)
+				findViewById(R.id.WebViewAdStart1),
+				findViewById(R.id.WebViewAdStart2)
 			}
 		);
-		ad = new Ad(this, (LinearLayout) findViewById(R.id.LinearLayoutStartAd));
+		ad = new Ad(this, findViewById(R.id.LinearLayoutStartAd));
 		// Request code 1 is the only one onActivityResult acts on; keep both in step.
 		startActivityForResult(new Intent(this, Pread.class), 1);
 
@@ -128,7 +127,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor editor;
 		// packageName + "_preferences" is the file name the default shared preferences use.
 		SharedPreferences preferences = getSharedPreferences(
-			new StringBuilder().append(getPackageName()).append("_preferences").toString(), MODE_PRIVATE
+			getPackageName() + "_preferences", MODE_PRIVATE
 		);
 		if(preferences.getBoolean(PREFERENCES_RATING_SHOW, true)) {
 			Intent intent = new Intent(this, Rating.class);

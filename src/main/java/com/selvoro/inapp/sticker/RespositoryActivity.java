@@ -49,8 +49,8 @@ public class RespositoryActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sticker_respository);
 		
-		linearLayout = (LinearLayout) findViewById(R.id.LinearLayoutStickerRespositoryCategory);
-		gridView = (GridView) findViewById(R.id.GridViewStickerRespository);
+		linearLayout = findViewById(R.id.LinearLayoutStickerRespositoryCategory);
+		gridView = findViewById(R.id.GridViewStickerRespository);
 		
 		bitmapFactoryOptions = new BitmapFactory.Options();
 		bitmapFactoryOptions.inScaled = false;
